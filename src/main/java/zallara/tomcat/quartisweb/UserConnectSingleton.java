@@ -41,7 +41,7 @@ public class UserConnectSingleton {
 	}
 	
     public synchronized void connect(String login, String sessionID) throws NoLicenseException, ExpiredLicenseException, UserAlreadyConnectedException, TooManyConnectionsException, InvalidLicenseException, LicenceAccessException {
-		com.raldafen.zallara.tomcat.quartisweb.UserConnectSingleton.getInstance().connect(login, sessionID);
+		com.raldafen.zallara.tomcat.quartisweb.UserConnectSingleton.getInstance().connect(login, sessionID, "");
 	}
     
     /**
