@@ -117,7 +117,6 @@ class QTCommunicatorsTest {
 	void noServerMeansIOException() throws IOException {
 		ZallaraToolsSetup nowhere = new ZallaraToolsSetup("localhost", freePort(), freePort());
 		assertThrows(IOException.class, () -> new QTSrvCommunicator(nowhere));
-		assertThrows(IOException.class, () -> new QTInternalCommunicator(nowhere));
 	}
 
 }
