@@ -164,9 +164,9 @@ public class ZallaraToolsStubServer implements Closeable {
 		if ("LST_USER_CONNECT".equals(line)) {
 			return connectedList();
 		}
-		if (line.startsWith("CONS FIND ")) {
-			// an unknown console still gets a <console line, so that the client does not wait
-			return consoles.getProperty(line.substring("CONS FIND ".length()).trim(), "<console/>");
+		if (line.matches("CONS FIND( .*)?")) {
+			// an unknown or empty name still gets a <console line, so that the client does not wait
+			return consoles.getProperty(line.substring("CONS FIND".length()).trim(), "<console/>");
 		}
 		return "ACK " + ACK_UNKNOWN_COMMAND;
 	}
