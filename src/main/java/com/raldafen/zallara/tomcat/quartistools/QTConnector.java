@@ -78,8 +78,8 @@ public abstract class QTConnector {
 	 * @return boolean
 	 */
 	public boolean isConnected() {
-		// Returns false after disconnect or a read error, even while the socket object still
-		// exists.
+		// Returns false after disconnect, a read error or the end of the stream, even while the
+		// socket object still exists.
 		return nsocket != null && nsocket.isConnected() && listening;
 	}
 
@@ -165,23 +165,22 @@ public abstract class QTConnector {
 	/**
 	 * Envoi une commande vers le serveur et attend une certaine réponse.
 	 * La trame possède un code de fin. Comme on ne connait pas sa longueur on fait une boucle bloquante
-	 * jusqu'à l'obtention de ce code ou la fin du flux.
+	 * jusqu'à l'obtention de ce code, la fin du flux ou l'expiration du délai d'attente.
 	 *
 	 * @param query commande à envoyer
-	 * @param timeout délai d'attente de réponse (non utilisé)
+	 * @param timeout délai d'attente de réponse, en millisecondes, pour chaque lecture
 	 * @param responsePrefix préfixe de la trame attendue
 	 * @return String chaine de caractères avec la réponse de ZallaraTools
 	 */
 	public String executeQuery(String query, long timeout, String responsePrefix) {
 		// la commande peut contenir un mot de passe : elle n'est pas journalisée
 		logger.debug("executeQuery - Sending query...");
-		// The timeout argument is not passed on; the read below blocks until a matching line
-		// arrives or the stream ends.
 		send(query);
 		logger.debug("executeQuery - Sent.");
 		logger.debug("executeQuery - Reading response...");
-		// Returns an empty string when the stream ends or fails before a matching line arrives.
-		String response = readResponse(responsePrefix);
+		// Returns an empty string when the stream ends, fails or times out before a matching line
+		// arrives.
+		String response = readResponse(responsePrefix, timeout);
 		logger.debug("executeQuery - Read: '" + response + "'.");
 		return response;
 	}
@@ -191,11 +190,13 @@ public abstract class QTConnector {
 	 * Lecture du buffer jusqu'à la lecture de la trame attendue.
 	 * 
 	 * @param prefix préfixe correspondant à la trame attendue.
+	 * @param timeout délai d'attente de chaque lecture, en millisecondes
 	 * @return String réponse correspondant à la trame attendue.
 	 */
-	private String readResponse(String prefix) {
+	private String readResponse(String prefix, long timeout) {
 		String response = "";
 		try {
+			nsocket.setSoTimeout((int) timeout);
 			logger.debug("readResponse - starting to listen...");
 			String trame = null;
 			// Lines that do not start with the prefix are dropped. Stops on the first match or at
@@ -207,9 +208,9 @@ public abstract class QTConnector {
 					listening = false;
 				}
 			}
-			// Set back to true after a normal exit, including at end of stream, so later queries
-			// can still read.
-			listening = true;
+			// Set back to true after a matching line, so later queries can still read; at end of
+			// stream the connector counts as not connected.
+			listening = trame != null;
 		} catch (IOException e) {
 			logger.error("Erreur à la lecture d'un message de QT : " + e.getLocalizedMessage() + "\n", e);
 			// After an I/O error the connector counts as not connected.

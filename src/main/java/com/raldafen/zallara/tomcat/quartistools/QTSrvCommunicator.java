@@ -19,7 +19,7 @@ public class QTSrvCommunicator extends QTCommunicator {
 	private QTSrvConnector osysSrv;
 
 	/**
-	 * Default value in milliseconds. It is passed to executeQuery, which does not use it.
+	 * Default value in milliseconds. executeQuery waits this long for each line of a reply.
 	 */
 	private int timeOut = 10000;
 	

@@ -77,8 +77,8 @@ public class UserConnectSingleton extends zallara.tomcat.quartisweb.UserConnectS
     			propFile = new File(pathToProFile);
      		}
     		Properties propZallaraWeb = new Properties(); 		
-    		try {
-    			propZallaraWeb.load(new FileReader(propFile));   	
+    		try (FileReader reader = new FileReader(propFile)) {
+    			propZallaraWeb.load(reader);
     			pathFileLicence = propZallaraWeb.getProperty(PROPERTY_TO_LICENSE_PATH_KEY);
     		} catch (IOException e) {
     			// Any read failure, including the file missing in both places, falls back to the

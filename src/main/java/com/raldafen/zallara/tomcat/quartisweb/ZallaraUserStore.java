@@ -122,8 +122,8 @@ public class ZallaraUserStore {
 			}
 			
 			Properties propZallaraWeb = new Properties();
-			try {
-				propZallaraWeb.load(new FileReader(propFile));
+			try (FileReader reader = new FileReader(propFile)) {
+				propZallaraWeb.load(reader);
 				pathFileLicence = propZallaraWeb.getProperty(PROPERTY_TO_LICENSE_PATH_KEY);
 			} catch (IOException e) {
 				pathFileLicence = DEFAULT_LICENSE_PATH;

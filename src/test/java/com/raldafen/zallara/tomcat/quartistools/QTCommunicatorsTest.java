@@ -1,12 +1,16 @@
 package com.raldafen.zallara.tomcat.quartistools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -117,6 +121,21 @@ class QTCommunicatorsTest {
 	void noServerMeansIOException() throws IOException {
 		ZallaraToolsSetup nowhere = new ZallaraToolsSetup("localhost", freePort(), freePort());
 		assertThrows(IOException.class, () -> new QTSrvCommunicator(nowhere));
+	}
+
+	@Test
+	void silentOrClosedServerEndsTheQuery() throws IOException {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			ZallaraToolsSetup silentSetup = new ZallaraToolsSetup("localhost", silent.getLocalPort(), silent.getLocalPort());
+			QTSrvCommunicator waiting = new QTSrvCommunicator(silentSetup, 200);
+			assertEquals(-1000, assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> waiting.send_IdentifyOsysSrvUserType("alice", "secret", "CONSOLE_WEB")));
+		}
+		// the stand-in closes the connection on ECHO DISCONNECTED
+		QTSrvConnector connector = new QTSrvConnector(setup);
+		connector.connect();
+		assertEquals("", connector.executeQuery("ECHO DISCONNECTED", 1000, QTConnector.ACK_PREFIX));
+		assertFalse(connector.isConnected());
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.raldafen.zallara.tomcat.quartistools.util;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 
 /**
  * Outils de cryptage.
@@ -24,7 +24,6 @@ public class OsysCryptTool {
 			String currentCharStr = new String(currentChar+"");
 			byte[] chaineBytes = currentCharStr.getBytes();
 			current_chaineBytes=new String(chaineBytes);
-			System.out.println("current_chaineBytes="+current_chaineBytes);
 			int l_longueur = chaineBytes.length;
 			byte[] crypteBytes = new byte[l_longueur * 2];
 			int l_indiceCrypted = 0;
@@ -37,37 +36,28 @@ public class OsysCryptTool {
 			l_indiceCrypted = l_indice * 2;
 			//On convertit le caractère à coder en un nombre entier
 			byte l_caractere = chaineBytes[l_indice];
-			System.out.println("l_caractere="+l_caractere);
 			int carInt = l_caractere & 0xFF;
 			byte carIntInByte = (byte)carInt;
 			// on supprime les 24 premiers bits (à 0) du nombre entier
 			l_caractere = (byte) (l_caractere & 0xFF);
-			System.out.println("l_caractere & 255="+l_caractere);
 			// 11 = 3 (binaire) b1b2 de caractere (on prend deux bits que l'on symbolise par b1b2)
 			int l_carry = l_caractere & 0x03;
 			// On fait un décalage vers la droite de deux bits sur le caractere (on symbolise cette opération par b1b2b3 ;
 			// attention, il s'agit de trois bits car b1b2 ont été supprimés du caractere à l'étape précédente).
 			l_caractere = (byte) (l_caractere >>> 2);
-			System.out.println("l_caractere>>>=2="+l_caractere);
 			// Ensuite, on fait un ET bit à bit avec 63 (= 111111 en binaire) sur les six (le nombre de zéros ajoutés a la longueur attendu) premiers bits du caractere :
 			// 111111 == 63 (décimal)
 			l_caractere = (byte) ((l_caractere & 0x3F) + (l_carry * 64));
-			System.out.println("(l_caractere & 63) + (l_carry * 64)="+l_caractere);
 			// On peut maintenant déterminer les deux quartets (chiffres) qui représentent le code décimal de chaque quartet du caractere.
 			byte l_quartet1 = (byte) ((l_caractere & 0xFF) / 16);
-			System.out.println("l_quartet1="+l_quartet1);
 			byte l_quartet2 = (byte) ((l_caractere & 0xFF) % 16);
-			System.out.println("l_quartet2="+l_quartet2);
 			l_quartet1 = (byte) (l_quartet1 & 0xFF);
 			l_quartet2 = (byte) (l_quartet2 & 0xFF);
-			System.out.println("l_quartet1 & 255="+l_quartet1);
-			System.out.println("l_quartet2 & 255="+l_quartet2);
 			l_quartet1 = (byte) (l_quartet1 + 32);
 			l_quartet2 = (byte) (l_quartet2 + 32);
 			crypteBytes[l_indiceCrypted] = l_quartet1;
 			crypteBytes[l_indiceCrypted + 1] = l_quartet2;
 			current_crypteBytes=new String(crypteBytes);
-			System.out.println("current_crypteBytes="+current_crypteBytes);
 		}
 
 			crypte += new String (crypteBytes);
@@ -83,7 +73,7 @@ public class OsysCryptTool {
 	public static String crypteChaine(String chaine) {
 		String crypte = "";
 		// récupération des octets du mot de passe.
-		byte[] chaineBytes = chaine.getBytes(StandardCharsets.ISO_8859_1);
+		byte[] chaineBytes = chaine.getBytes(Charset.forName("windows-1252"));
 
 		int l_longueur = chaineBytes.length;
 		byte[] crypteBytes = new byte[l_longueur * 2];
