@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.raldafen.zallara.tomcat.quartistools.util.OsysCryptTool;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -52,6 +55,16 @@ class ZallaraToolsProtocolTest {
 		assertEquals("% $,", OsysCryptTool.crypteChaine("A1"));
 		// the value that the comments of OsysCryptTool's main expect
 		assertEquals("#*", OsysCryptTool.crypteChaine("è"));
+		// the other form prints nothing of the password
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			OsysCryptTool.crypteChaineFUTUR("secret");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("", printed.toString());
 	}
 
 }
