@@ -14,16 +14,13 @@ public class OsysCryptTool {
 	 */
 	public static String crypteChaineFUTUR(String chaine) {
 		String crypte = "";
-		String current_chaineBytes=null;
-		String current_crypteBytes=null;
 
 		// récupération des octets du mot de passe.
 		int longueurChaine = chaine.length();
 		for (int i=0;i<longueurChaine;i++) {
 			char currentChar = chaine.charAt(i);
-			String currentCharStr = new String(currentChar+"");
+			String currentCharStr = String.valueOf(currentChar);
 			byte[] chaineBytes = currentCharStr.getBytes();
-			current_chaineBytes=new String(chaineBytes);
 			int l_longueur = chaineBytes.length;
 			byte[] crypteBytes = new byte[l_longueur * 2];
 			int l_indiceCrypted = 0;
@@ -32,12 +29,9 @@ public class OsysCryptTool {
 		// On décompose chaque caractère de la chaîne à coder en un premier quartet (chiffre) et un deuxième quartet, que l'on représente sous la forme d'un caractère
 		// en ajoutant 32 à la valeur décimale de chaque quartet.
 		for (int l_indice = 0; l_indice < l_longueur; l_indice++) {
-			new String(chaineBytes);
 			l_indiceCrypted = l_indice * 2;
 			//On convertit le caractère à coder en un nombre entier
 			byte l_caractere = chaineBytes[l_indice];
-			int carInt = l_caractere & 0xFF;
-			byte carIntInByte = (byte)carInt;
 			// on supprime les 24 premiers bits (à 0) du nombre entier
 			l_caractere = (byte) (l_caractere & 0xFF);
 			// 11 = 3 (binaire) b1b2 de caractere (on prend deux bits que l'on symbolise par b1b2)
@@ -51,13 +45,10 @@ public class OsysCryptTool {
 			// On peut maintenant déterminer les deux quartets (chiffres) qui représentent le code décimal de chaque quartet du caractere.
 			byte l_quartet1 = (byte) ((l_caractere & 0xFF) / 16);
 			byte l_quartet2 = (byte) ((l_caractere & 0xFF) % 16);
-			l_quartet1 = (byte) (l_quartet1 & 0xFF);
-			l_quartet2 = (byte) (l_quartet2 & 0xFF);
 			l_quartet1 = (byte) (l_quartet1 + 32);
 			l_quartet2 = (byte) (l_quartet2 + 32);
 			crypteBytes[l_indiceCrypted] = l_quartet1;
 			crypteBytes[l_indiceCrypted + 1] = l_quartet2;
-			current_crypteBytes=new String(crypteBytes);
 		}
 
 			crypte += new String (crypteBytes);
@@ -71,7 +62,6 @@ public class OsysCryptTool {
 	 * @return chaîne cryptée
 	 */
 	public static String crypteChaine(String chaine) {
-		String crypte = "";
 		// récupération des octets du mot de passe.
 		byte[] chaineBytes = chaine.getBytes(Charset.forName("windows-1252"));
 
@@ -83,12 +73,9 @@ public class OsysCryptTool {
 		// On décompose chaque caractère de la chaîne à coder en un premier quartet (chiffre) et un deuxième quartet, que l'on représente sous la forme d'un caractère
 		// en ajoutant 32 à la valeur décimale de chaque quartet.
 		for (int l_indice = 0; l_indice < l_longueur; l_indice++) {
-			new String(chaineBytes);
 			l_indiceCrypted = l_indice * 2;
 			//On convertit le caractère à coder en un nombre entier
 			byte l_caractere = chaineBytes[l_indice];
-			int carInt = l_caractere & 0xFF;
-			byte carIntInByte = (byte)carInt;
 			// on supprime les 24 premiers bits (à 0) du nombre entier
 			l_caractere = (byte) (l_caractere & 0xFF);
 			// 11 = 3 (binaire) b1b2 de caractere (on prend deux bits que l'on symbolise par b1b2)
@@ -102,16 +89,13 @@ public class OsysCryptTool {
 			// On peut maintenant déterminer les deux quartets (chiffres) qui représentent le code décimal de chaque quartet du caractere.
 			byte l_quartet1 = (byte) ((l_caractere & 0xFF) / 16);
 			byte l_quartet2 = (byte) ((l_caractere & 0xFF) % 16);
-			l_quartet1 = (byte) (l_quartet1 & 0xFF);
-			l_quartet2 = (byte) (l_quartet2 & 0xFF);
 			l_quartet1 = (byte) (l_quartet1 + 32);
 			l_quartet2 = (byte) (l_quartet2 + 32);
 			crypteBytes[l_indiceCrypted] = l_quartet1;
 			crypteBytes[l_indiceCrypted + 1] = l_quartet2;
 		}
 
-		crypte += new String (crypteBytes);
-		return crypte;
+		return new String (crypteBytes);
 	}
 
 	/**
