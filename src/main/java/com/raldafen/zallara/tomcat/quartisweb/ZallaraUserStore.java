@@ -234,7 +234,7 @@ public class ZallaraUserStore {
 		login = login.toLowerCase();
 		for (ZallaraUser user : listConnectedUsers) {
 			if (user.getLogin().contentEquals(login)) {
-				user.setLastActivity(dateNow);;
+				user.setLastActivity(dateNow);
 			}
 		}		
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
