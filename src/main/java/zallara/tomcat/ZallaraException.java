@@ -1,10 +1,10 @@
 package zallara.tomcat;
 
 /**
- * Common checked base for ExpiredLicenseException, NoLicenseException and
- * UserAlreadyConnectedException. Because it extends Exception and not RuntimeException, every
- * throwing method must declare it or a subtype. Changing the parent class changes that contract
- * for all four types.
+ * Common checked base for ExpiredLicenseException, InvalidLicenseException, NoLicenseException,
+ * TooManyConnectionsException and UserAlreadyConnectedException. Because it extends Exception and
+ * not RuntimeException, every throwing method must declare it or a subtype. Changing the parent
+ * class changes that contract for all of these types.
  */
 public class ZallaraException
   extends Exception {

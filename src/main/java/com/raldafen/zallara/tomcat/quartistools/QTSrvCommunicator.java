@@ -117,7 +117,6 @@ public class QTSrvCommunicator extends QTCommunicator {
 	public int send_CreateUserZallaraTools(ZallaraToolsUser qtUser) {
 
 		ZallaraToolsTrame qtTrame = new ZallaraToolsTrame();
-		// The command can hold the encrypted password, so only the name is logged.
 		String message = qtTrame.getTrameCreateUserZallaraTools(qtUser);
 
 		// la trame contient le mot de passe : seul le nom de l'utilisateur est journalisé
